@@ -1,0 +1,135 @@
+package com.velnorix.ludoknight.screens;
+
+import com.velnorix.ludoknight.MainGame;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.b.m;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.c.a_2;
+import com.badlogic.gdx.utils.viewport.Viewport;
+
+/**
+ * Base for screens with a shared background, an optional BACK button and back-key handling.
+ * Subclasses add their content in resize(), after calling super, because resize() empties the root
+ * table.
+ */
+public abstract class BaseScreen extends ScreenAdapter {
+    private MainGame main;
+    private boolean showBackButton;
+    public Stage stage;
+    public Table root;
+    public TextButton backButton;
+
+    public BaseScreen(MainGame main, boolean showBackButton) {
+        this.main = main;
+        this.showBackButton = showBackButton;
+    }
+
+    public abstract void goBack();
+
+    private Table topPanel;
+
+    @Override
+    public void a() {
+        this.root = new Table();
+        root.setFillParent(true);
+
+        Texture background = this.main.getAssets().getBackgroundTexture();
+        j backgroundSprite = new j(background);
+        // The tint comes from the current theme's index, so that index must be within the colors
+        // list.
+        backgroundSprite.a(this.main.getAssets().getColors().get(main.getTheme().getIndex()));
+        root.setBackground(new m(backgroundSprite));
+        root.defaults().e(10);
+
+        // Layout uses a fixed 480x720 virtual space. Sizes used here and in subclasses, such as
+        // 480, 360 and 120, are in these units.
+        Viewport viewport = new a_2(480, 720);
+        Batch batch = this.main.getAssets().getBatch();
+        this.stage = new Stage(viewport, batch);
+        stage.b(root);
+
+        // The top panel is built here but added to the root only in resize(), after the root has
+        // been cleared.
+        topPanel = new Table();
+        if (showBackButton) {
+            topPanel.right();
+            backButton = new TextButton("BACK", this.main.getAssets().getButtonStyle());
+            backButton.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    goBack();
+                    super.clicked(event, x, y);
+                }
+            });
+
+            topPanel.add(backButton).a(120).b(60);
+        }
+
+        Stage stage = this.stage;
+        stage.a(new InputListener() {
+            @Override
+            public boolean keyDown(InputEvent event, int keycode) {
+                // Escape key or the Android back key
+                if ((keycode == 131) || (keycode == 4)) {
+                    goBack();
+                }
+                return super.keyDown(event, keycode);
+            }
+        });
+
+        Input input = Gdx.input;
+        // Input goes to the stage made by the latest a() call, which replaces any earlier one.
+        input.setInputProcessor(stage);
+    }
+
+    @Override
+    public void render(float delta) {
+        Gdx.g.glClearColor(1f, 1f, 1f, 1f);
+        // Clears the color buffer
+        Gdx.g.glClear(16384);
+        stage.b();
+        stage.a();
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        // Needs the stage that a() creates, so a() must run before the first resize().
+        stage.j().a(width, height, true);
+
+        Table root = this.root;
+        // Clearing first stops repeated resizes from adding the same rows twice.
+        root.clear();
+
+        if (showBackButton) {
+            // The width of 480 spans the full virtual width, so the right-aligned BACK button sits
+            // at the screen edge.
+            root.add(topPanel).a(480).f();
+        }
+    }
+
+    public final MainGame getMain() {
+        return main;
+    }
+
+    public final Stage getStage() {
+        return stage;
+    }
+
+    public final Table getRoot() {
+        return root;
+    }
+
+    public final TextButton getBackButton() {
+        return backButton;
+    }
+}

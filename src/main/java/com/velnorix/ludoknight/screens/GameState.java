@@ -1,0 +1,106 @@
+package com.velnorix.ludoknight.screens;
+
+import b.a.g;
+
+import com.velnorix.ludoknight.board.Home;
+import com.velnorix.ludoknight.board.PlayerToken;
+import com.velnorix.ludoknight.board.Slot;
+import com.velnorix.ludoknight.gamemode.PlayMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Game state held in static fields and shared by all screens. Only the setters change it, so
+ * values carry over from one game to the next.
+ */
+public final class GameState {
+    private static int currentPlayer;
+    private static int diceValue;
+    private static boolean rolling;
+    private static float speed;
+    private static List<Slot> players = new ArrayList<>();
+    /**
+     * The squares repeat every 13 positions: 1, 14, 27, 40 and 9, 22, 35, 48.
+     */
+    private static List<Integer> safeSquares = g.a(new Integer[]{1, 9, 14, 22, 27, 35, 40, 48});
+
+    private static List<PlayerToken> pieces = new ArrayList<>();
+    private static List<Home> moves = new ArrayList<>();
+
+    private static PlayMode mode;
+    private static boolean gameOver;
+
+    public static final void setDiceValue(int value) {
+        diceValue = value;
+    }
+
+    public static final int getDiceValue() {
+        return diceValue;
+    }
+
+    public static final void setCurrentPlayer(int value) {
+        currentPlayer = value;
+    }
+
+    public static final int getCurrentPlayer() {
+        return currentPlayer;
+    }
+
+    public static final void setSpeed(float value) {
+        speed = value;
+    }
+
+    public static final float getSpeed() {
+        return speed;
+    }
+
+    /**
+     * Returns the live list rather than a copy, so callers change the shared state directly. The
+     * same holds for the pieces and moves lists.
+     */
+    public static final List<Slot> getPlayers() {
+        return players;
+    }
+
+    public static final List<Integer> getSafeSquares() {
+        return safeSquares;
+    }
+
+    public static final List<PlayerToken> getPieces() {
+        return pieces;
+    }
+
+    public static final List<Home> getMoves() {
+        return moves;
+    }
+
+    public static final void setMode(PlayMode value) {
+        mode = value;
+    }
+
+    public static final PlayMode getMode() {
+        return mode;
+    }
+
+    public static final void setGameOver(boolean value) {
+        gameOver = value;
+    }
+
+    public static final boolean isGameOver() {
+        return gameOver;
+    }
+
+    public static final void setRolling(boolean value) {
+        rolling = value;
+    }
+
+    public static final boolean isRolling() {
+        return rolling;
+    }
+
+    static {
+        // This stays the mode until a menu button picks another one.
+        mode = PlayMode.VS_COMPUTER;
+    }
+}
