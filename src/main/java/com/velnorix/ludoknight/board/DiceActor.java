@@ -1,6 +1,6 @@
 package com.velnorix.ludoknight.board;
 
-import com.velnorix.ludoknight.game.GameState;
+import com.velnorix.ludoknight.screens.GameState;
 import com.velnorix.ludoknight.gamemode.PlayMode;
 import com.velnorix.ludoknight.dialog.ActionGate;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -34,7 +34,7 @@ public final class DiceActor extends Actor {
         // Each frame shows for 0.1s, so 6 frames make a 0.6s roll.
         this.animation = new Animation<>(0.1f, list);
         // Sized from the first frame; an empty list throws here.
-        setSize(list.get(0).r(), list.get(0).s());
+        setSize(list.get(0).getRegionWidth(), list.get(0).getRegionHeight());
     }
 
     /**
@@ -59,7 +59,7 @@ public final class DiceActor extends Actor {
      */
     public final void chooseMove() {
         // diceValue is the face index 0..5, so a move covers diceValue + 1 squares.
-        List<Token> tokens = GameState.getPlayers().get(GameState.getCurrentPlayer()).getMovableTokens(this.diceValue);
+        List<Token> tokens = GameState.getMoves().get(GameState.getCurrentPlayer()).highlightMovable(this.diceValue);
         if (tokens.isEmpty()) {
             // Queued as an action, so the turn passes on the next act rather than inside draw.
             addAction(Actions.run(new Runnable() {
@@ -78,14 +78,14 @@ public final class DiceActor extends Actor {
             if (GameState.getMode() != PlayMode.VS_COMPUTER || GameState.getCurrentPlayer() != 1) {
                 return;
             }
-            GameState.getPlayers().get(GameState.getCurrentPlayer()).beginMove();
+            GameState.getMoves().get(GameState.getCurrentPlayer()).clearHighlights();
             boolean moved = false;
             for (Token token : tokens) {
                 // The move must land within 51 steps. For example, stepsMoved 45 with a six
                 // (diceValue 5) gives 50 ≤ 50, which is allowed.
-                if (token.isOnBoard() && token.getStepsMoved() + this.diceValue <= 50
-                        && token.hasOpponentAt(token.getPosition() + this.diceValue + 1)) {
-                    token.move(this.diceValue + 1, Actions.run(new Runnable() {
+                if (token.isActive() && token.getRelativeStep() + this.diceValue <= 50
+                        && token.hasOpponentAt(token.getStep() + this.diceValue + 1)) {
+                    token.moveBy(this.diceValue + 1, Actions.run(new Runnable() {
                         @Override
                         public final void run() {
                             DiceActor.this.advanceTurn();
@@ -98,14 +98,14 @@ public final class DiceActor extends Actor {
             if (!moved) {
                 List<Token> tokensAtStart = new ArrayList<>();
                 for (Token token : tokens) {
-                    if (token.getStepsMoved() == 0) {
+                    if (token.getRelativeStep() == 0) {
                         tokensAtStart.add(token);
                     }
                 }
                 int atStartCount = tokensAtStart.size();
                 List<Token> tokensOffBoard = new ArrayList<>();
                 for (Token token : tokens) {
-                    if (!token.isOnBoard()) {
+                    if (!token.isActive()) {
                         tokensOffBoard.add(token);
                     }
                 }
@@ -113,10 +113,10 @@ public final class DiceActor extends Actor {
                     // No candidate has moved yet, so the computer brings a token out of home.
                     if (atStartCount == 0) {
                         for (Token token : tokens) {
-                            if (!token.isOnBoard()) {
-                                Home home = GameState.getPlayers().get(GameState.getCurrentPlayer());
-                                int tokenId = CollectionsKt.b(GameState.getPlayers().get(GameState.getCurrentPlayer()).getTokens()).getId();
-                                home.openToken(tokenId, Actions.run(new Runnable() {
+                            if (!token.isActive()) {
+                                Home home = GameState.getMoves().get(GameState.getCurrentPlayer());
+                                int tokenId = CollectionsKt.first(GameState.getMoves().get(GameState.getCurrentPlayer()).getWaitingTokens()).getStartIndex();
+                                home.startToken(tokenId, Actions.run(new Runnable() {
                                     @Override
                                     public final void run() {
                                         DiceActor.this.advanceTurn();
@@ -128,8 +128,8 @@ public final class DiceActor extends Actor {
                         }
                     } else if (atStartCount == 1) {
                         for (Token token : tokens) {
-                            if (token.isOnBoard()) {
-                                token.move(this.diceValue + 1, Actions.run(new Runnable() {
+                            if (token.isActive()) {
+                                token.moveBy(this.diceValue + 1, Actions.run(new Runnable() {
                                     @Override
                                     public final void run() {
                                         DiceActor.this.advanceTurn();
@@ -146,8 +146,8 @@ public final class DiceActor extends Actor {
                 for (Token token : tokens) {
                     // A token sitting on a safe square is kept there if another on-board token can
                     // move.
-                    if (token.isOnBoard() && !GameState.getSafeSquares().contains(token.getPosition())) {
-                        token.move(this.diceValue + 1, Actions.run(new Runnable() {
+                    if (token.isActive() && !GameState.getSafeSquares().contains(token.getStep())) {
+                        token.moveBy(this.diceValue + 1, Actions.run(new Runnable() {
                             @Override
                             public final void run() {
                                 DiceActor.this.advanceTurn();
@@ -163,13 +163,13 @@ public final class DiceActor extends Actor {
                 return;
             }
         } else {
-            GameState.getPlayers().get(GameState.getCurrentPlayer()).beginMove();
+            GameState.getMoves().get(GameState.getCurrentPlayer()).clearHighlights();
         }
         // If the first candidate is not on the board, it is opened from home instead of moved.
-        if (!tokens.get(0).isOnBoard()) {
-            Home home = GameState.getPlayers().get(GameState.getCurrentPlayer());
-            int tokenId = CollectionsKt.b(GameState.getPlayers().get(GameState.getCurrentPlayer()).getTokens()).getId();
-            home.openToken(tokenId, Actions.run(new Runnable() {
+        if (!tokens.get(0).isActive()) {
+            Home home = GameState.getMoves().get(GameState.getCurrentPlayer());
+            int tokenId = CollectionsKt.first(GameState.getMoves().get(GameState.getCurrentPlayer()).getWaitingTokens()).getStartIndex();
+            home.startToken(tokenId, Actions.run(new Runnable() {
                 @Override
                 public final void run() {
                     DiceActor.this.advanceTurn();
@@ -177,7 +177,7 @@ public final class DiceActor extends Actor {
             }));
             return;
         }
-        tokens.get(0).move(this.diceValue + 1, Actions.run(new Runnable() {
+        tokens.get(0).moveBy(this.diceValue + 1, Actions.run(new Runnable() {
             @Override
             public final void run() {
                 DiceActor.this.advanceTurn();
@@ -191,19 +191,19 @@ public final class DiceActor extends Actor {
             // Face index 5 (a six) keeps the turn with the current player.
             if (!(this.diceValue == 5 || GameState.isRolling())) {
                 GameState.setCurrentPlayer(GameState.getCurrentPlayer() + 1);
-                if (GameState.getCurrentPlayer() == GameState.getPlayers().size()) {
+                if (GameState.getCurrentPlayer() == GameState.getMoves().size()) {
                     GameState.setCurrentPlayer(0);
                 }
             }
             // Pieces and players are indexed alike. Piece order is the order PlayerToken objects
             // were built.
             GameState.getPieces().get(GameState.getCurrentPlayer()).setActive(true);
-            GameState.getPieces().get(GameState.getCurrentPlayer()).getImage().addAction(Actions.b(Actions.a(Actions.b(0.1f, 0.1f, 0.1f), Actions.b(-0.1f, -0.1f, 0.1f))));
+            GameState.getPieces().get(GameState.getCurrentPlayer()).getImage().addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))));
             GameState.setGameOver(false);
             // The computer seat rolls by itself after 0.65s. It does nothing if its piece is
             // inactive.
             if (GameState.getMode() == PlayMode.VS_COMPUTER && GameState.getCurrentPlayer() == 1) {
-                addAction(Actions.a(0.65f, Actions.run(new Runnable() {
+                addAction(Actions.delay(0.65f, Actions.run(new Runnable() {
                     @Override
                     public final void run() {
                         // currentPlayer is read when the delayed action runs, not when it was
@@ -234,7 +234,7 @@ public final class DiceActor extends Actor {
         // rolling is cleared before chooseMove, so later frames draw the face without rolling
         // again.
         if (this.rolling) {
-            this.diceValue = MathUtils.a(5);
+            this.diceValue = MathUtils.random(5);
             this.rolling = false;
             chooseMove();
         }

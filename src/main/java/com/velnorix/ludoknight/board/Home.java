@@ -168,7 +168,7 @@ public final class Home extends Group {
                 movable.add(movable.size(), waiting.next());
                 // A fresh action is built for each token because a scene2d Action belongs to only
                 // one actor.
-                scaleUp = Actions.b(Actions.a(Actions.b(0.25F, 0.25F, 0.25F), Actions.b(-0.25F, -0.25F, 0.25F)));
+                scaleUp = Actions.forever(Actions.sequence(Actions.scaleBy(0.25F, 0.25F, 0.25F), Actions.scaleBy(-0.25F, -0.25F, 0.25F)));
                 movable.get(movable.size() - 1).addAction(scaleUp);
             }
         }
@@ -181,7 +181,7 @@ public final class Home extends Group {
             // canAdvance(6). Only that value lets waiting tokens out.
             if (token.canAdvance(rolled + 1)) {
                 movable.add(movable.size(), token);
-                scaleUp = Actions.b(Actions.a(Actions.b(0.25F, 0.25F, 0.25F), Actions.b(-0.25F, -0.25F, 0.25F)));
+                scaleUp = Actions.forever(Actions.sequence(Actions.scaleBy(0.25F, 0.25F, 0.25F), Actions.scaleBy(-0.25F, -0.25F, 0.25F)));
                 movable.get(movable.size() - 1).addAction(scaleUp);
             }
         }
@@ -191,7 +191,7 @@ public final class Home extends Group {
 
     // Moves a waiting token out of home onto this seat's start square.
     public final void startToken(final int startIndex, RunnableAction run) {
-        SoundManager.playSound(this.main.getSounds(), SoundEffect.TOUCH, false, 2, null);
+        this.main.getSoundManager().play(SoundEffect.TOUCH);
         // The start square comes from GameState.getPlayers(), indexed by this seat's board start
         // index.
         Slot slot = (Slot) GameState.getPlayers().get(((Number) HomeFactory.getStartIndices().get(this.seat.ordinal())).intValue());
@@ -204,14 +204,14 @@ public final class Home extends Group {
         token.setPosition(position.x, position.y);
         token.setSize(slot.getWidth(), slot.getHeight() * 1.25F);
         token.setOrigin(1);
-        Action move = Actions.a(slot.getX(), slot.getY() + 10, 3 * this.moveSpeed);
+        Action move = Actions.moveTo(slot.getX(), slot.getY() + 10, 3 * this.moveSpeed);
         Action layout = Actions.run(new Runnable() {
             public final void run() {
                 // getSameSquareTokens is read when the runnable runs, not when it is built.
                 TokenLayout.layoutTokens(token.getSameSquareTokens());
             }
         });
-        Action action = Actions.a(move, layout, run);
+        Action action = Actions.sequence(move, layout, run);
         token.addAction(action);
         token.setActive(true);
         // The step is set at once, while the move animation is still running.

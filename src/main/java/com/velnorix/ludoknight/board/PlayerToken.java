@@ -3,7 +3,7 @@ package com.velnorix.ludoknight.board;
 import com.velnorix.ludoknight.MainGame;
 import com.velnorix.ludoknight.SoundEffect;
 import com.velnorix.ludoknight.SoundManager;
-import com.velnorix.ludoknight.game.GameState;
+import com.velnorix.ludoknight.screens.GameState;
 import com.velnorix.ludoknight.gamemode.Seat;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -30,7 +30,7 @@ public final class PlayerToken extends Group {
         this.image.setOrigin(1);
         addActor(this.image);
         Label label = new Label("YOU", this.game.getAssets().getSkin());
-        label.a(1);
+        label.setAlignment(1);
         // Seats 0 and 3 put the label on the left (-105); seats 1 and 2 on the right (75).
         label.setPosition((seat.ordinal() == 0 || seat.ordinal() == 3) ? -105.0f : 75.0f, -5.0f);
         this.label = label;
@@ -63,8 +63,8 @@ public final class PlayerToken extends Group {
      */
     public final void takeTurn() {
         if (this.active) {
-            SoundManager.playSound$default(this.game.getSoundManager(), SoundEffect.DICE, false, 2, null);
-            GameState.setExtraTurn(false);
+            this.game.getSoundManager().play(SoundEffect.DICE);
+            GameState.setRolling(false);
             this.active = false;
             this.dice.startRolling();
             // Stops the idle pulse and restores normal scale.

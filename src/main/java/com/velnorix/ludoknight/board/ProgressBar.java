@@ -28,7 +28,7 @@ public final class ProgressBar extends Actor {
 
     // Eases the shown progress a tenth of the way towards the new value.
     public final void setProgress(float value) {
-        this.progress = com.badlogic.gdx.math.f.a.a(this.progress, value, 0.1F);
+        this.progress = com.badlogic.gdx.math.Interpolation.linear.apply(this.progress, value, 0.1F);
     }
 
     @Override

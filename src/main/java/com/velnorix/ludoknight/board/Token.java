@@ -1,7 +1,7 @@
 package com.velnorix.ludoknight.board;
 
 import com.velnorix.ludoknight.MainGame;
-import com.velnorix.ludoknight.ResultPanel;
+import com.velnorix.ludoknight.PlatformServices;
 import com.velnorix.ludoknight.SoundEffect;
 import com.velnorix.ludoknight.SoundManager;
 import com.velnorix.ludoknight.dialog.WinDialog;
@@ -51,20 +51,20 @@ public final class Token
         // finished token.
         if (this.getTouchable() == Touchable.disabled) {
             TokenLayout.layoutTokens(GameState.getMoves().get(GameState.getCurrentPlayer()).getFinishedTokens());
-            SoundManager.play(this.game.getSoundManager(), SoundEffect.FINAL, false, 2, null);
+            this.game.getSoundManager().play(SoundEffect.FINAL);
             // With no tokens left on the board or in base, every token of the current player has
             // finished.
-            if (GameState.getMoves().get(GameState.getCurrentPlayer()).getBoardTokens().isEmpty()
-                    && GameState.getMoves().get(GameState.getCurrentPlayer()).getBaseTokens().isEmpty()) {
+            if (GameState.getMoves().get(GameState.getCurrentPlayer()).getActiveTokens().isEmpty()
+                    && GameState.getMoves().get(GameState.getCurrentPlayer()).getWaitingTokens().isEmpty()) {
                 this.showResult();
             }
             return false;
         }
-        // Captured tokens leave getBoardTokens() only in the action run after their move-back
+        // Captured tokens leave getActiveTokens() only in the action run after their move-back
         // animation, so this loop never removes from the list it iterates.
         for (Home home : GameState.getMoves()) {
             if (home.getSeat() != this.playerColor) {
-                for (Token token : home.getBoardTokens()) {
+                for (Token token : home.getActiveTokens()) {
                     // Capture an opponent standing on the same unsafe square
                     if (!token.inHomeStretch && token != this && !this.inHomeStretch
                             && !GameState.getSafeSquares().contains(this.step) && token.step == this.step) {
@@ -87,21 +87,21 @@ public final class Token
             // Player index 0 is the human and any other index is the computer, which the saved
             // name "YOU" or "COM" follows.
             case VS_COMPUTER: {
-                this.game.getGameScreen().getGame().showResult(
+                this.game.getGameScreen().getResultDialog().showResult(
                         GameState.getCurrentPlayer() == 0 ? "GAME OVER, YOU WIN" : "GAME OVER, YOU LOOSE",
                         new Pair<>(true, this.playerColor));
-                SoundManager.play(this.game.getSoundManager(), SoundEffect.RIGHT, false, 2, null);
-                this.game.getGameScreen().getGame().show(this.getStage());
+                this.game.getSoundManager().play(SoundEffect.RIGHT);
+                this.game.getGameScreen().getResultDialog().show(this.getStage());
                 // The value saved as the count is getDiceValue(), the same value the placing text
                 // uses.
-                this.game.getResultPanel().saveResult(GameState.getMode(), GameState.getDiceValue(),
+                this.game.getPlatform().saveResult(GameState.getMode(), GameState.getDiceValue(),
                         GameState.getCurrentPlayer() == 0 ? "YOU" : "COM");
                 return;
             }
             case LOCAL_MULTI_PLAYER: {
                 // More than two homes remain, so play continues after this seat wins.
                 if (GameState.getMoves().size() != 2) {
-                    ResultPanel resultPanel = this.game.getResultPanel();
+                    PlatformServices resultPanel = this.game.getPlatform();
                     PlayMode mode = GameState.getMode();
                     int count = GameState.getDiceValue();
                     PlayerToken winnerPiece = null;
@@ -119,7 +119,7 @@ public final class Token
                         winnerName = null;
                     }
                     resultPanel.saveResult(mode, count, String.valueOf(winnerName));
-                    WinDialog winDialog = this.game.getGameScreen().getGame();
+                    WinDialog winDialog = this.game.getGameScreen().getResultDialog();
                     StringBuilder stringBuilder = new StringBuilder();
                     PlayerToken namedPiece = null;
                     for (PlayerToken piece : GameState.getPieces()) {
@@ -146,7 +146,7 @@ public final class Token
                             new Pair<>(false, this.playerColor));
                 } else {
                     // Two homes remain, so this win ends the match and the other seat loses.
-                    ResultPanel resultPanel = this.game.getResultPanel();
+                    PlatformServices resultPanel = this.game.getPlatform();
                     PlayMode mode = GameState.getMode();
                     int count = GameState.getDiceValue();
                     // The winner name comes from the piece at the current player's index, not from
@@ -159,7 +159,7 @@ public final class Token
                     Pair<Boolean, Seat> result;
                     // No earlier winners, so the text names no place.
                     if (GameState.getDiceValue() == 2) {
-                        winDialog = this.game.getGameScreen().getGame();
+                        winDialog = this.game.getGameScreen().getResultDialog();
                         StringBuilder stringBuilder = new StringBuilder()
                                 .append((Object) GameState.getPieces().get(GameState.getCurrentPlayer()).getLabel()
                                 .getText()).append(" IS THE WINNER, ");
@@ -182,7 +182,7 @@ public final class Token
                         result = new Pair<>(true, this.playerColor);
                     } else {
                         // Earlier winners exist, so the text adds the place and "/LAST".
-                        winDialog = this.game.getGameScreen().getGame();
+                        winDialog = this.game.getGameScreen().getResultDialog();
                         StringBuilder stringBuilder = new StringBuilder()
                                 .append((Object) GameState.getPieces().get(GameState.getCurrentPlayer()).getLabel()
                                 .getText()).append(" IS THE ")
@@ -208,7 +208,7 @@ public final class Token
                     }
                     winDialog.showResult(text, result);
                 }
-                this.game.getGameScreen().getGame().show(this.getStage());
+                this.game.getGameScreen().getResultDialog().show(this.getStage());
                 return;
             }
             default:
@@ -231,7 +231,7 @@ public final class Token
     public final void moveBy(int steps, RunnableAction run) {
         // Keeps the moving token drawn above tokens it passes.
         this.toFront();
-        SoundManager.play(this.game.getSoundManager(), SoundEffect.TOUCH, false, 2, null);
+        this.game.getSoundManager().play(SoundEffect.TOUCH);
         this.setSize(GameState.getSpeed(), GameState.getSpeed() * 1.25f);
         // Getting the tokens sharing a square always builds a new list, so excluding this token
         // never alters the board lists.
@@ -264,10 +264,10 @@ public final class Token
                         Token.this.setTouchable(Touchable.disabled);
                         GameState.setRolling(true);
                         GameState.getMoves().get(GameState.getCurrentPlayer()).getFinishedTokens().add(Token.this);
-                        GameState.getMoves().get(GameState.getCurrentPlayer()).getBoardTokens().remove(Token.this);
+                        GameState.getMoves().get(GameState.getCurrentPlayer()).getActiveTokens().remove(Token.this);
                     }
                     if (Token.this.getStep() <= 5) {
-                        Slot slot = GameState.getMoves().get(GameState.getCurrentPlayer()).getStretchSlots().get(Token.this.getStep());
+                        Slot slot = GameState.getMoves().get(GameState.getCurrentPlayer()).getSlots().get(Token.this.getStep());
                         Token.this.addAction(Actions.sequence(Actions.moveTo(slot.getX(), slot.getY() + 10, Token.this.getSpeed())));
                     }
                 }
@@ -310,11 +310,11 @@ public final class Token
     private final void enterBoard(final Home home) {
         String message = "Home" + home.getSeat() + " && " + this.playerColor;
         System.out.println(message);
-        SoundManager.play(this.game.getSoundManager(), SoundEffect.CUT, false, 2, null);
+        this.game.getSoundManager().play(SoundEffect.CUT);
         // Base position, offset by half the size so the token's centre lands on it. It is then
         // converted from home coordinates to the parent's for the moveTo.
-        Vector2 vector2 = new Vector2(BoardLayout.getBasePositions().get(this.startIndex).x - this.getWidth() / (float) 2,
-                BoardLayout.getBasePositions().get(this.startIndex).y - this.getHeight() / (float) 2);
+        Vector2 vector2 = new Vector2(HomeFactory.getTokenPositions().get(this.startIndex).x - this.getWidth() / (float) 2,
+                HomeFactory.getTokenPositions().get(this.startIndex).y - this.getHeight() / (float) 2);
         home.localToParentCoordinates(vector2);
         // Set before the animation so the token stops matching its old square straight away.
         this.step = 0;
@@ -326,12 +326,12 @@ public final class Token
                 Token.this.setSpeed(1);
                 // Uses home-local coordinates with centre alignment, valid because the token is
                 // added to home on the next line.
-                Token.this.setPosition(BoardLayout.getBasePositions().get(Token.this.getStartIndex()).x,
-                        BoardLayout.getBasePositions().get(Token.this.getStartIndex()).y, 1);
+                Token.this.setPosition(HomeFactory.getTokenPositions().get(Token.this.getStartIndex()).x,
+                        HomeFactory.getTokenPositions().get(Token.this.getStartIndex()).y, 1);
                 // Board-to-base bookkeeping happens only after the animation finishes.
                 home.addActor(Token.this);
-                home.getBoardTokens().remove(Token.this);
-                home.getBaseTokens().add(Token.this);
+                home.getActiveTokens().remove(Token.this);
+                home.getWaitingTokens().add(Token.this);
                 Token.this.setActive(false);
                 Token.this.setStep(0);
             }
@@ -377,7 +377,7 @@ public final class Token
             }
         }
         for (Home home : opponents) {
-            for (Token token : home.getBoardTokens()) {
+            for (Token token : home.getActiveTokens()) {
                 if (!token.inHomeStretch && !GameState.getSafeSquares().contains(square) && token.step == square) {
                     return true;
                 }
@@ -419,7 +419,7 @@ public final class Token
     public final List<Token> getSameSquareTokens() {
         List<Token> list = new ArrayList<>();
         for (Home home : GameState.getMoves()) {
-            for (Token token : home.getBoardTokens()) {
+            for (Token token : home.getActiveTokens()) {
                 if (this.inHomeStretch
                         ? this.playerColor == home.getSeat() && token.inHomeStretch && token.step == this.step
                         : token.step == this.step && !token.inHomeStretch) {

@@ -17,7 +17,7 @@ public final class TokenLayout {
             // Stretch slots come from the current player's home. An active token sits on step - 1
             // and a finished one on step.
             if (it.isInHomeStretch()) {
-                slot = GameState.getMoves().get(GameState.getCurrentPlayer()).getStretchSlots().get(it.getTouchable() != Touchable.disabled ? it.getStep() - 1 : it.getStep());
+                slot = GameState.getMoves().get(GameState.getCurrentPlayer()).getSlots().get(it.getTouchable() != Touchable.disabled ? it.getStep() - 1 : it.getStep());
             } else {
                 slot = GameState.getPlayers().get(it.getStep());
             }
@@ -43,7 +43,7 @@ public final class TokenLayout {
             Slot slot;
             Token it = iterator.next();
             if (it.isInHomeStretch()) {
-                slot = GameState.getMoves().get(GameState.getCurrentPlayer()).getStretchSlots().get(it.getStep() - 1);
+                slot = GameState.getMoves().get(GameState.getCurrentPlayer()).getSlots().get(it.getStep() - 1);
             } else {
                 slot = GameState.getPlayers().get(it.getStep());
             }

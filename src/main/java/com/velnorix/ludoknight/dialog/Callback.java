@@ -5,6 +5,6 @@ package com.velnorix.ludoknight.dialog;
  */
 public interface Callback {
 
-    void invoke();
+    void callback();
 
 }

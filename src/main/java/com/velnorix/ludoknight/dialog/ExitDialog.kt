@@ -2,40 +2,39 @@ package com.velnorix.ludoknight.dialog
 
 import com.velnorix.ludoknight.MainGame
 import com.velnorix.ludoknight.SoundEffect
-import com.velnorix.ludoknight.playSound
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
-import com.badlogic.gdx.scenes.scene2d.ui.d
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 
-class ExitDialog (private val main: MainGame): d("", main.assets.skin, "dialog") {
+class ExitDialog (private val main: MainGame): Dialog("", main.assets.skin, "dialog") {
 
     init {
         val message = "WANT TO EXIT ?"
-        g().a(message)
+        getTitleLabel().setText(message)
         // centre alignment
-        g().a(1)
-        b().defaults().a(20f, 20f, 20f, 20f)
-        a().defaults().g(15f).i(15f).f(20f)
+        getTitleLabel().setAlignment(1)
+        getButtonTable().defaults().pad(20f, 20f, 20f, 20f)
+        getContentTable().defaults().padLeft(15f).padRight(15f).padTop(20f)
         val yesButton = TextButton("YES", skin)
         // left alignment
-        b().add(yesButton).a(160f).b(70f).a(8);
+        getButtonTable().add(yesButton).width(160f).height(70f).align(8);
         // Button objects are Booleans: only YES, with true, exits; NO just plays the click.
-        a(yesButton, true)
+        setObject(yesButton, true)
         val noButton = TextButton("NO", skin)
-        b().add(noButton).a(160f).b(70f)
-        a(noButton, false)
+        getButtonTable().add(noButton).width(160f).height(70f)
+        setObject(noButton, false)
         // the Enter key confirms
-        a(66, true)
+        key(66, true)
         pack()
-        a(false)
-        color.M = 0f
+        setMovable(false)
+        color.a = 0f
     }
 
 
     /**
      * Casts to Boolean, so every registered object, including the Enter key's, must be one.
      */
-    override fun a(`object`: Any?) {
-        main.audio.playSound(SoundEffect.CLICK)
+    override fun result(`object`: Any?) {
+        main.soundManager.play(SoundEffect.CLICK)
         if (`object` as Boolean) {
             main.exit()
         }

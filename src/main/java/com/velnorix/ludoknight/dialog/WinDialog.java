@@ -4,10 +4,10 @@ import com.velnorix.ludoknight.GameStats;
 import com.velnorix.ludoknight.MainGame;
 import com.velnorix.ludoknight.SoundEffect;
 import com.velnorix.ludoknight.SoundManager;
-import com.velnorix.ludoknight.game.GameState;
+import com.velnorix.ludoknight.screens.GameState;
 import com.velnorix.ludoknight.gamemode.PlayMode;
 import com.velnorix.ludoknight.gamemode.Seat;
-import com.badlogic.gdx.o;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -38,22 +38,22 @@ public final class WinDialog extends Dialog {
         super("", mainGame.getAssets().getSkin(), "dialog");
         this.game = mainGame;
         this.titleLabel = new Label("ONE PLAYER WIN", getSkin());
-        this.messages = CollectionsKt.a(new String[]{"AWESOME", "WELL DONE", "FANTASTIC", "COOL", "GREAT", "TREMENDOUS",
+        this.messages = CollectionsKt.listOf(new String[]{"AWESOME", "WELL DONE", "FANTASTIC", "COOL", "GREAT", "TREMENDOUS",
                 "IMPRESSIVE", "SUPERB", "UNBELIEVABLE"});
         // Building the dialog clears the gate, so a leftover lock from an earlier dialog is
         // dropped.
         ActionGate.setLocked(false);
-        g().a(this.messages.get(MathUtils.a(this.messages.size() - 1)));
-        g().a(1);
-        f().defaults().a(1);
-        this.titleLabel.a(true);
-        this.titleLabel.a(1);
-        a().add(this.titleLabel).a(420.0f).a(1).f();
-        b().defaults().e(15.0f);
+        getTitleLabel().setText(this.messages.get(MathUtils.random(this.messages.size() - 1)));
+        getTitleLabel().setAlignment(1);
+        getTitleTable().defaults().align(1);
+        this.titleLabel.setWrap(true);
+        this.titleLabel.setAlignment(1);
+        getContentTable().add(this.titleLabel).width(420.0f).align(1).row();
+        getButtonTable().defaults().pad(15.0f);
         this.playedLabel = new Label("GAME PLAYED : " + this.game.getStats().getGamesPlayed(), getSkin());
         this.wonLabel = new Label("GAME WON : " + this.game.getStats().getGamesWon(), getSkin());
         this.removeButton = new TextButton("REMOVE", getSkin());
-        b().add(this.removeButton).a(200.0f).b(80.0f).f();
+        getButtonTable().add(this.removeButton).width(200.0f).height(80.0f).row();
         this.removeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -61,29 +61,29 @@ public final class WinDialog extends Dialog {
                 ActionGate.setLocked(false);
                 // The result seat must be set by showResult before this runs, or getResultType
                 // returns null.
-                WinDialog.this.getGame().getGameScreen().removePlayer(WinDialog.this.getResultType().b());
+                WinDialog.this.getGame().getGameScreen().removeFirstPieceOf(WinDialog.this.getResultType().getSecond());
                 // WinDialog.advanceTurn does not step the player. It only wraps currentPlayer to 0
                 // when it equals the player count.
                 WinDialog.this.advanceTurn();
-                SoundManager.playSound$default(WinDialog.this.getGame().getSoundManager(), SoundEffect.CLICK, false, 2, null);
-                WinDialog.this.c();
+                WinDialog.this.getGame().getSoundManager().play(SoundEffect.CLICK);
+                WinDialog.this.hide();
                 super.clicked(event, x, y);
             }
         });
         this.replayButton = new TextButton("REPLAY", getSkin());
-        b().add(this.replayButton).a(200.0f).b(80.0f).f();
+        getButtonTable().add(this.replayButton).width(200.0f).height(80.0f).row();
         this.replayButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Unlock before leaving, so the gate is clear for the next game.
                 ActionGate.setLocked(false);
-                WinDialog.this.getGame().a((o) WinDialog.this.getGame().getGameScreen());
-                SoundManager.playSound$default(WinDialog.this.getGame().getSoundManager(), SoundEffect.CLICK, false, 2, null);
+                WinDialog.this.getGame().setScreen((Screen) WinDialog.this.getGame().getGameScreen());
+                WinDialog.this.getGame().getSoundManager().play(SoundEffect.CLICK);
                 super.clicked(event, x, y);
             }
         });
-        getColor().M = 0.0f;
-        a(false);
+        getColor().a = 0.0f;
+        setMovable(false);
         pack();
     }
 
@@ -93,39 +93,39 @@ public final class WinDialog extends Dialog {
      */
     public final void showResult(String string, Pair<Boolean, ? extends Seat> type) {
         this.resultType = type;
-        g().a(this.messages.get(MathUtils.a(this.messages.size() - 1)));
-        this.titleLabel.a(string);
+        getTitleLabel().setText(this.messages.get(MathUtils.random(this.messages.size() - 1)));
+        this.titleLabel.setText(string);
         ActionGate.setLocked(true);
         // Against the computer, only REPLAY is offered. Each call adds one game played, so calling
         // twice counts the game twice.
         if (GameState.getMode() == PlayMode.VS_COMPUTER) {
-            b().clear();
-            b().add(this.replayButton);
+            getButtonTable().clear();
+            getButtonTable().add(this.replayButton);
             GameStats playedStats = this.game.getStats();
             playedStats.setGamesPlayed(playedStats.getGamesPlayed() + 1);
             // Player 0 finishing counts as a win. Any other current player gets "OOPS!" and no
             // win.
             if (GameState.getCurrentPlayer() == 0) {
-                g().a(this.messages.get(MathUtils.a(this.messages.size() - 1)));
+                getTitleLabel().setText(this.messages.get(MathUtils.random(this.messages.size() - 1)));
                 GameStats wonStats = this.game.getStats();
                 wonStats.setGamesWon(wonStats.getGamesWon() + 1);
             } else {
-                g().a("OOPS!");
+                getTitleLabel().setText("OOPS!");
             }
-            a().add(this.playedLabel).f();
-            a().add(this.wonLabel).f();
-            this.playedLabel.a("GAME PLAYED : " + this.game.getStats().getGamesPlayed());
-            this.wonLabel.a("TOTAL WON : " + this.game.getStats().getGamesWon());
+            getContentTable().add(this.playedLabel).row();
+            getContentTable().add(this.wonLabel).row();
+            this.playedLabel.setText("GAME PLAYED : " + this.game.getStats().getGamesPlayed());
+            this.wonLabel.setText("TOTAL WON : " + this.game.getStats().getGamesWon());
             return;
         }
-        b().clear();
+        getButtonTable().clear();
         // A false first value offers REMOVE, and REPLAY is renamed. The rename is never undone, so
         // later results keep "RESTART GAME".
-        if (!type.a().booleanValue()) {
-            b().add(this.removeButton).f();
-            this.replayButton.a("RESTART GAME");
+        if (!type.getFirst().booleanValue()) {
+            getButtonTable().add(this.removeButton).row();
+            this.replayButton.setText("RESTART GAME");
         }
-        b().add(this.replayButton);
+        getButtonTable().add(this.replayButton);
     }
 
     /**
@@ -140,11 +140,11 @@ public final class WinDialog extends Dialog {
      * clears gameOver.
      */
     public final void advanceTurn() {
-        if (GameState.getCurrentPlayer() == GameState.getPlayers().size()) {
+        if (GameState.getCurrentPlayer() == GameState.getMoves().size()) {
             GameState.setCurrentPlayer(0);
         }
         GameState.getPieces().get(GameState.getCurrentPlayer()).setActive(true);
-        GameState.getPieces().get(GameState.getCurrentPlayer()).getImage().addAction(Actions.b(Actions.a(Actions.b(0.1f, 0.1f, 0.1f), Actions.b(-0.1f, -0.1f, 0.1f))));
+        GameState.getPieces().get(GameState.getCurrentPlayer()).getImage().addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))));
         GameState.setGameOver(false);
     }
 

@@ -6,15 +6,15 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.b.m;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.utils.c.a_2;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
@@ -39,24 +39,24 @@ public abstract class BaseScreen extends ScreenAdapter {
     private Table topPanel;
 
     @Override
-    public void a() {
+    public void show() {
         this.root = new Table();
         root.setFillParent(true);
 
         Texture background = this.main.getAssets().getBackgroundTexture();
-        j backgroundSprite = new j(background);
-        // The tint comes from the current theme's index, so that index must be within the colors
+        Sprite backgroundSprite = new Sprite(background);
+        // The tint comes from the stored background index, so that index must be within the colors
         // list.
-        backgroundSprite.a(this.main.getAssets().getColors().get(main.getTheme().getIndex()));
-        root.setBackground(new m(backgroundSprite));
-        root.defaults().e(10);
+        backgroundSprite.setColor(this.main.getAssets().getColors().get(main.getPrefs().getBackgroundIndex()));
+        root.setBackground(new SpriteDrawable(backgroundSprite));
+        root.defaults().pad(10);
 
         // Layout uses a fixed 480x720 virtual space. Sizes used here and in subclasses, such as
         // 480, 360 and 120, are in these units.
-        Viewport viewport = new a_2(480, 720);
+        Viewport viewport = new FitViewport(480, 720);
         Batch batch = this.main.getAssets().getBatch();
         this.stage = new Stage(viewport, batch);
-        stage.b(root);
+        stage.addActor(root);
 
         // The top panel is built here but added to the root only in resize(), after the root has
         // been cleared.
@@ -72,15 +72,15 @@ public abstract class BaseScreen extends ScreenAdapter {
                 }
             });
 
-            topPanel.add(backButton).a(120).b(60);
+            topPanel.add(backButton).width(120).height(60);
         }
 
         Stage stage = this.stage;
-        stage.a(new InputListener() {
+        stage.addListener(new InputListener() {
             @Override
             public boolean keyDown(InputEvent event, int keycode) {
                 // Escape key or the Android back key
-                if ((keycode == 131) || (keycode == 4)) {
+                if ((keycode == 111) || (keycode == 4)) {
                     goBack();
                 }
                 return super.keyDown(event, keycode);
@@ -88,23 +88,23 @@ public abstract class BaseScreen extends ScreenAdapter {
         });
 
         Input input = Gdx.input;
-        // Input goes to the stage made by the latest a() call, which replaces any earlier one.
+        // Input goes to the stage made by the latest show() call, which replaces any earlier one.
         input.setInputProcessor(stage);
     }
 
     @Override
     public void render(float delta) {
-        Gdx.g.glClearColor(1f, 1f, 1f, 1f);
+        Gdx.gl.glClearColor(1f, 1f, 1f, 1f);
         // Clears the color buffer
-        Gdx.g.glClear(16384);
-        stage.b();
-        stage.a();
+        Gdx.gl.glClear(16384);
+        stage.act();
+        stage.draw();
     }
 
     @Override
     public void resize(int width, int height) {
-        // Needs the stage that a() creates, so a() must run before the first resize().
-        stage.j().a(width, height, true);
+        // Needs the stage that show() creates, so show() must run before the first resize().
+        stage.getViewport().update(width, height, true);
 
         Table root = this.root;
         // Clearing first stops repeated resizes from adding the same rows twice.
@@ -113,7 +113,7 @@ public abstract class BaseScreen extends ScreenAdapter {
         if (showBackButton) {
             // The width of 480 spans the full virtual width, so the right-aligned BACK button sits
             // at the screen edge.
-            root.add(topPanel).a(480).f();
+            root.add(topPanel).width(480).row();
         }
     }
 

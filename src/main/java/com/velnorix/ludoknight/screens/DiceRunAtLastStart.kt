@@ -5,6 +5,6 @@ package com.velnorix.ludoknight.screens
  */
 object DiceRunAtLastStart : Runnable {
     override fun run() {
-        GameState.pieces[GameState.currentPlayer].dice.runAtLast()
+        GameState.pieces[GameState.currentPlayer].dice.advanceTurn()
     }
 }

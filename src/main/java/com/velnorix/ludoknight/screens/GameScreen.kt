@@ -56,7 +56,7 @@ class GameScreen(  main: MainGame,
         root.add(group)
 
         // board image
-        val board = Image(main.assets.atlas.a("ludo") as com.badlogic.gdx.graphics.g2d.m)
+        val board = Image(main.assets.atlas.findRegion("ludo") as com.badlogic.gdx.graphics.g2d.TextureRegion)
         board.setSize(
             480f,
             480f
@@ -64,10 +64,10 @@ class GameScreen(  main: MainGame,
         group.addActor(board)
 
         // input stage
-        stage.a(object : InputListener() {
+        stage.addListener(object : InputListener() {
             override fun touchDown(event: InputEvent?, x: Float, y: Float, pointer: Int, button: Int): Boolean {
                 if(!GameState.gameOver) return false
-                touchPoint.a(x,y)
+                touchPoint.set(x,y)
                 // The listener gets stage coordinates, and group.hit needs them in the group's own
                 // space.
                 group.stageToLocalCoordinates(touchPoint)
@@ -82,22 +82,22 @@ class GameScreen(  main: MainGame,
                                     // The dice value is one less than the step count (see moveBy
                                     // below), so value 5 is a roll of 6. Only that roll releases a
                                     // token from home.
-                                    if (GameState.pieces[GameState.currentPlayer].dice.value == 5) {
-                                        GameState.moves[GameState.currentPlayer].onMoveStarted()
+                                    if (GameState.pieces[GameState.currentPlayer].dice.diceValue == 5) {
+                                        GameState.moves[GameState.currentPlayer].clearHighlights()
                                         val home = actor.parent as Home
 
                                         // The runnable is passed in as the completion action, so
                                         // the dice is notified after the release.
-                                        home.releaseToken(actor.startIndex, Actions.run(DiceRunAtLastStart))
+                                        home.startToken(actor.startIndex, Actions.run(DiceRunAtLastStart))
                                     }
                                 }
                                 true -> {
                                     // A move that canAdvance rejects is ignored, and the turn
                                     // stays with the same player.
-                                    if(actor.canAdvance(GameState.pieces[GameState.currentPlayer].dice.value + 1)) {
-                                        GameState.moves[GameState.currentPlayer].onMoveStarted()
+                                    if(actor.canAdvance(GameState.pieces[GameState.currentPlayer].dice.diceValue + 1)) {
+                                        GameState.moves[GameState.currentPlayer].clearHighlights()
 
-                                        actor.moveBy(GameState.pieces[GameState.currentPlayer].dice.value + 1, Actions.run(DiceRunAtLastEnd))
+                                        actor.moveBy(GameState.pieces[GameState.currentPlayer].dice.diceValue + 1, Actions.run(DiceRunAtLastEnd))
                                     }
                                 }
                             }
@@ -157,7 +157,7 @@ class GameScreen(  main: MainGame,
 
     override fun resize(width: Int, height: Int) {
         super.resize(width, height)
-        root.add(group).f()
+        root.add(group).row()
         root.padBottom(150f)
 
         // Open dialogs are shown again so they lay out against the resized stage.
@@ -195,10 +195,10 @@ class GameScreen(  main: MainGame,
 
         // pulse the first player's dice
         GameState.pieces[0].image.addAction(
-                Actions.b(
-                    Actions.a(
-                        Actions.b(0.1f, 0.1f, 0.1f),
-                        Actions.b(-0.1f, -0.1f, 0.1f)
+                Actions.forever(
+                    Actions.sequence(
+                        Actions.scaleBy(0.1f, 0.1f, 0.1f),
+                        Actions.scaleBy(-0.1f, -0.1f, 0.1f)
                     )
                 )
         )

@@ -33,7 +33,7 @@ public final class GameScreen2 extends BaseScreen {
         float progress = this.getMain().getAssets().getLoader().getProgress();
         progressBar.setProgress(progress);
         // Checked every frame. Sounds load only after the assets have finished loading.
-        if (this.getMain().getAssets().getLoader().isLoaded()) {
+        if (this.getMain().getAssets().getLoader().update()) {
             this.getMain().getAssets().finishLoading();
             this.getMain().getSoundManager().loadSounds();
             this.getMain().startGame();
@@ -46,6 +46,6 @@ public final class GameScreen2 extends BaseScreen {
         // 288 of the 720 units of height push the bar toward the middle.
         this.getRoot().padTop(288.0F);
         // 360 of the 480 units of width.
-        this.getRoot().add(board).a(360.0F).b(5.4F);
+        this.getRoot().add(board).width(360.0F).height(5.4F);
     }
 }

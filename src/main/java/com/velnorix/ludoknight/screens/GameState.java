@@ -1,6 +1,6 @@
 package com.velnorix.ludoknight.screens;
 
-import b.a.g;
+import kotlin.collections.CollectionsKt;
 
 import com.velnorix.ludoknight.board.Home;
 import com.velnorix.ludoknight.board.PlayerToken;
@@ -11,25 +11,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Game state held in static fields and shared by all screens. Only the setters change it, so
- * values carry over from one game to the next.
+ * Game state held in static fields and shared by all screens. The setters and the Kotlin screens,
+ * which use the fields directly, change it, so values carry over from one game to the next.
  */
 public final class GameState {
-    private static int currentPlayer;
-    private static int diceValue;
+    static int currentPlayer;
+    static int diceValue;
     private static boolean rolling;
-    private static float speed;
-    private static List<Slot> players = new ArrayList<>();
+    static float speed;
+    static List<Slot> players = new ArrayList<>();
     /**
      * The squares repeat every 13 positions: 1, 14, 27, 40 and 9, 22, 35, 48.
      */
-    private static List<Integer> safeSquares = g.a(new Integer[]{1, 9, 14, 22, 27, 35, 40, 48});
+    private static List<Integer> safeSquares = CollectionsKt.listOf(new Integer[]{1, 9, 14, 22, 27, 35, 40, 48});
 
-    private static List<PlayerToken> pieces = new ArrayList<>();
-    private static List<Home> moves = new ArrayList<>();
+    static List<PlayerToken> pieces = new ArrayList<>();
+    static List<Home> moves = new ArrayList<>();
 
-    private static PlayMode mode;
-    private static boolean gameOver;
+    static PlayMode mode;
+    static boolean gameOver;
 
     public static final void setDiceValue(int value) {
         diceValue = value;

@@ -26,10 +26,10 @@ public final class MenuButtonListener extends ClickListener {
                 this.main.setScreen(this.main.getSettingsScreen());
                 break;
             case 1:
-                this.main.getNavigator().share();
+                this.main.getPlatform().share();
                 break;
             case 2:
-                this.main.getNavigator().moreGames();
+                this.main.getPlatform().moreGames();
                 break;
             // Any other index does nothing, but the click sound still plays.
             default:
@@ -37,7 +37,7 @@ public final class MenuButtonListener extends ClickListener {
         }
 
         // Runs for every index, after the action.
-        SoundManager.playSound(this.main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
+        this.main.getSoundManager().play(SoundEffect.CLICK);
         super.clicked(event, x, y);
     }
 }

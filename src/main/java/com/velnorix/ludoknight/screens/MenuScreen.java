@@ -1,6 +1,6 @@
 package com.velnorix.ludoknight.screens;
 
-import b.a.g;
+import kotlin.collections.CollectionsKt;
 
 import com.velnorix.ludoknight.MainGame;
 import com.velnorix.ludoknight.SoundEffect;
@@ -53,7 +53,7 @@ public final class MenuScreen extends BaseScreen {
                         main.setScreen(main.getGameScreen());
                     }
 
-                    SoundManager.playSound(main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
+                    main.getSoundManager().play(SoundEffect.CLICK);
                     super.clicked(event, x, y);
                 }
             });
@@ -62,7 +62,7 @@ public final class MenuScreen extends BaseScreen {
 
         // List positions are passed as indexes to MenuButtonListener. Reordering this list means
         // updating its switch as well.
-        List<String> items = g.a(new String[]{"SETTINGS", "SHARE", "MORE GAMES"});
+        List<String> items = CollectionsKt.listOf(new String[]{"SETTINGS", "SHARE", "MORE GAMES"});
         index = 0;
 
         for (int count = items.size(); index < count; ++index) {
@@ -77,13 +77,13 @@ public final class MenuScreen extends BaseScreen {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void show() {
+        super.show();
         // The dialogs are created once in the constructor. They are detached here because the new
         // stage starts without them.
         playerCount.remove();
         settingsPanel.remove();
-        getMain().getNavigator().setMenuVisible(false, true);
+        getMain().getPlatform().setMenuVisible(false, true);
     }
 
     @Override
@@ -92,10 +92,10 @@ public final class MenuScreen extends BaseScreen {
         // nothing if that dialog is already open.
         if (playerCount.hasParent()) {
             playerCount.hide();
-            SoundManager.playSound(getMain().getSoundManager(), SoundEffect.CLICK, false, 2, null);
+            getMain().getSoundManager().play(SoundEffect.CLICK);
         } else if (!settingsPanel.hasParent()) {
-            getMain().getNavigator().showMenu();
-            SoundManager.playSound(getMain().getSoundManager(), SoundEffect.CLICK, false, 2, null);
+            getMain().getPlatform().showMenu();
+            getMain().getSoundManager().play(SoundEffect.CLICK);
             settingsPanel.show(getStage());
         }
 
@@ -109,7 +109,7 @@ public final class MenuScreen extends BaseScreen {
         while (buttons.hasNext()) {
             TextButton btn = buttons.next();
             // Buttons are added again on every resize because the base resize() clears the root.
-            getRoot().add(btn).a(380.0F).b(80.0F).f();
+            getRoot().add(btn).width(380.0F).height(80.0F).row();
         }
 
         // Shows any open dialog again so it lays out for the new size.

@@ -2,9 +2,9 @@ package com.velnorix.ludoknight.screens
 
 import com.velnorix.ludoknight.MainGame
 import com.velnorix.ludoknight.SoundEffect
-import com.badlogic.gdx.o
+import com.badlogic.gdx.Screen
 import com.badlogic.gdx.scenes.scene2d.InputEvent
-import com.badlogic.gdx.scenes.scene2d.b.j
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
 import com.badlogic.gdx.scenes.scene2d.ui.Button
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox
@@ -24,7 +24,7 @@ class SettingsScreen(
 
     init {
         soundCheckBox = CheckBox("SOUND", main.assets.skin)
-        soundCheckBox.a(main.prefs.soundOn)
+        soundCheckBox.setChecked(main.prefs.soundOn)
         soundCheckBox.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
                 // Flips the stored flag instead of reading the box state.
@@ -37,11 +37,11 @@ class SettingsScreen(
         backgroundTable = Table()
 
         val bgLabel = Label("BACKGROUND", main.assets.skin)
-        backgroundTable.add(bgLabel).b(7).f()
+        backgroundTable.add(bgLabel).colspan(7).row()
 
         val bgGroup = ButtonGroup<Button>()
-        val pixMap = main.assets.skin.atlas.d("btn_default_focused")
-        backgroundTable.setBackground(j(pixMap))
+        val pixMap = main.assets.skin.atlas.createPatch("btn_default_focused")
+        backgroundTable.setBackground(NinePatchDrawable(pixMap))
         // indexOf returns the first match, so duplicate colours would share one index.
         for (i in main.assets.colors) {
             var index = main.assets.colors.indexOf(i)
@@ -54,9 +54,9 @@ class SettingsScreen(
                     ).apply {
                         getImage().setColor(i)
                         if (index == main.prefs.backgroundIndex) {
-                            a(true)
+                            setChecked(true)
                         }
-                        bgGroup.a(this)
+                        bgGroup.add(this)
                         // Copied into a val because index is a var changed below. The listener
                         // must keep this swatch's value.
                         val colorIndex = index
@@ -71,7 +71,7 @@ class SettingsScreen(
                                 super.clicked(event, x, y)
                             }
                         })
-                    }).a(65f).b(65f)
+                    }).width(65f).height(65f)
 
             // Starts a new row after every seventh swatch, for example after swatch indices 6 and
             // 13.
@@ -95,14 +95,14 @@ class SettingsScreen(
         super.resize(width, height)
         // Cleared first so repeated resizes don't add the same cells twice.
         contentTable.clear()
-        contentTable.add(soundCheckBox).f()
-        contentTable.add(backgroundTable).a(480f).f()
-        root.add(contentTable).b(300f)
+        contentTable.add(soundCheckBox).row()
+        contentTable.add(backgroundTable).width(480f).row()
+        root.add(contentTable).height(300f)
         root.padBottom(330f)
     }
 
     override fun goBack() {
         main.soundManager.play(SoundEffect.CLICK)
-        main.changeScreen(main.menuScreen as o)
+        main.setScreen(main.menuScreen as Screen)
     }
 }
