@@ -14,7 +14,11 @@ import com.badlogic.gdx.math.RandomXS128
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.scenes.scene2d.Touchable
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
+import com.velnorix.ludoknight.board.Home
+import com.velnorix.ludoknight.board.Token
 import com.velnorix.ludoknight.screens.BaseScreen
 import com.velnorix.ludoknight.screens.MenuScreen
 import org.mockito.ArgumentMatchers.any
@@ -35,6 +39,7 @@ class Play {
     val stage get() = (game.screen as BaseScreen).stage
 
     fun start(): Play {
+        dice.clear()
         game.create()
         until { game.screen is MenuScreen }
         return this
@@ -60,12 +65,29 @@ class Play {
 
     fun click(text: String) = click(button(text))
 
-    /** Presses and releases the mouse over the actor's centre, through the stage's input. */
+    /** Draws a frame, as the player sees it, then presses and releases over the actor's centre. */
     fun click(actor: Actor) {
+        game.render()
         val stage = actor.stage
         val point = stage.stageToScreenCoordinates(actor.localToStageCoordinates(Vector2(actor.width / 2, actor.height / 2)))
         stage.touchDown(point.x.toInt(), point.y.toInt(), 0, 0)
         stage.touchUp(point.x.toInt(), point.y.toInt(), 0, 0)
+    }
+
+    /** Brings a waiting token out onto its start square, then sets its step. */
+    fun out(home: Home, index: Int, step: Int): Token {
+        val token = home.waitingTokens.first { it.startIndex == index }
+        home.startToken(index, Actions.run {})
+        token.step = step
+        return token
+    }
+
+    /** Counts waiting tokens as already home. */
+    fun finish(home: Home, vararg indexes: Int) = indexes.forEach { index ->
+        val token = home.waitingTokens.first { it.startIndex == index }
+        home.waitingTokens.remove(token)
+        home.finishedTokens.add(token)
+        token.touchable = Touchable.disabled
     }
 
     fun key(keycode: Int) {
