@@ -49,12 +49,18 @@ class Play {
         var left = frames
         while (!done()) {
             check(left-- > 0) { "timed out" }
-            game.render()
+            frame()
             Thread.sleep(0, 100_000)
         }
     }
 
-    fun frames(count: Int) = repeat(count) { game.render() }
+    /** One pass of the desktop loop: posted runnables, then a render. */
+    fun frame() {
+        (Gdx.app as HeadlessApplication).executeRunnables()
+        game.render()
+    }
+
+    fun frames(count: Int) = repeat(count) { frame() }
 
     fun actors(from: Actor = stage.root): Sequence<Actor> = sequence {
         yield(from)
@@ -67,7 +73,7 @@ class Play {
 
     /** Draws a frame, as the player sees it, then presses and releases over the actor's centre. */
     fun click(actor: Actor) {
-        game.render()
+        frame()
         val stage = actor.stage
         val point = stage.stageToScreenCoordinates(actor.localToStageCoordinates(Vector2(actor.width / 2, actor.height / 2)))
         stage.touchDown(point.x.toInt(), point.y.toInt(), 0, 0)
