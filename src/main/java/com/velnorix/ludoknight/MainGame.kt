@@ -35,4 +35,10 @@ class MainGame(val platform: PlatformServices) : Game() {
     }
 
     fun exit() = Gdx.app.exit()
+
+    // libGDX calls this when the application ends; the loader's thread would outlive the game
+    override fun dispose() {
+        super.dispose()
+        assets.loader.dispose()
+    }
 }
