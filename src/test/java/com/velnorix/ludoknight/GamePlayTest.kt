@@ -81,6 +81,8 @@ class GamePlayTest {
         play.until { settled() && current == 0 }
         assertTrue(prey in homes[0].waitingTokens)
         assertEquals(0, prey.step)
+        // back home, the captured token moves again at its home's speed
+        assertEquals(hunter.speed, prey.speed, 0f)
         assertEquals(9, safe.step)
         assertEquals(26, hunter.step)
     }

@@ -30,7 +30,7 @@ public final class Home extends Group {
     private List<Slot> slots;
     private final List<Token> finishedTokens;
     private final int tokenCount;
-    private float moveSpeed;
+    float moveSpeed;
     private GridPoint2 corner;
     private List<Token> highlightedTokens;
 
