@@ -44,6 +44,8 @@ class GamePlayTest {
         play.until { homes[0].waitingTokens.all { it.actions.size > 0 } }
         val token = homes[0].waitingTokens[2]
         play.click(token)
+        // a second tap while it comes out is ignored: the six does not move it as well
+        play.click(token)
         play.until { !GameState.isGameOver() }
         assertEquals(27, token.step)
         assertEquals(0, current)

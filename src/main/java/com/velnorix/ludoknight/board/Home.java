@@ -186,6 +186,7 @@ public final class Home extends Group {
             }
         }
 
+        this.highlightedTokens.addAll(movable);
         return movable;
     }
 
@@ -231,6 +232,10 @@ public final class Home extends Group {
 
     public final List<Token> getFinishedTokens() {
         return this.finishedTokens;
+    }
+
+    public final List<Token> getHighlightedTokens() {
+        return this.highlightedTokens;
     }
 
     private final Token findWaitingToken(final int startIndex) {

@@ -74,8 +74,9 @@ class GameScreen(  main: MainGame,
                 group.hit(touchPoint.x, touchPoint.y, true)?.let { actor ->
                     when (actor) {
                         is Token -> {
-                            // Only tokens belonging to the seat whose turn it is react.
-                            if(actor.playerColor != GameState.moves[GameState.currentPlayer].seat)
+                            // Only tokens belonging to the seat whose turn it is react, and only
+                            // those its roll highlighted, so a tap during a roll or a move is ignored.
+                            if(actor.playerColor != GameState.moves[GameState.currentPlayer].seat || actor !in GameState.moves[GameState.currentPlayer].highlightedTokens)
                                 return false
                             when (actor.isActive()) {
                                 false -> {
