@@ -3,7 +3,7 @@ package com.velnorix.ludoknight
 import com.badlogic.gdx.Game
 import com.badlogic.gdx.Gdx
 import com.velnorix.ludoknight.screens.GameScreen
-import com.velnorix.ludoknight.screens.GameScreen2
+import com.velnorix.ludoknight.screens.LoadingScreen
 import com.velnorix.ludoknight.screens.MenuScreen
 import com.velnorix.ludoknight.screens.SettingsScreen
 
@@ -24,7 +24,7 @@ class MainGame(val platform: PlatformServices) : Game() {
         prefs = GameStats(Gdx.app.getPreferences("ludoknight"))
         assets = Assets()
         soundManager = SoundManager(this)
-        setScreen(GameScreen2(this, false))
+        setScreen(LoadingScreen(this, false))
     }
 
     fun startGame() {

@@ -1,7 +1,7 @@
 package com.velnorix.ludoknight
 
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
-import com.velnorix.ludoknight.screens.GameScreen2
+import com.velnorix.ludoknight.screens.LoadingScreen
 import com.velnorix.ludoknight.screens.MenuScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,7 +12,7 @@ class StartTest {
     fun loadingScreenHandsOverToTheMenu() {
         val play = Play()
         play.game.create()
-        assertTrue(play.game.screen is GameScreen2)
+        assertTrue(play.game.screen is LoadingScreen)
         play.until { play.game.screen is MenuScreen }
         assertEquals(
             listOf("VS COMPUTER", "LOCAL MULTIPLAYER", "SETTINGS", "SHARE", "MORE GAMES"),

@@ -9,16 +9,16 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Loading screen that shows the asset loader's progress and starts the game once loading
  * completes.
  */
-public final class GameScreen2 extends BaseScreen {
+public final class LoadingScreen extends BaseScreen {
     private final ProgressBar board = new ProgressBar(this.getMain().getAssets().getBackgroundTexture());
 
     // Used for the default value of showBackButton
-    public GameScreen2(MainGame main, boolean showBackButton, int mask, DefaultConstructorMarker marker) {
+    public LoadingScreen(MainGame main, boolean showBackButton, int mask, DefaultConstructorMarker marker) {
         // Bit 2 set means the argument was left out, which gives false.
         this(main, (mask & 2) != 0 ? false : showBackButton);
     }
 
-    public GameScreen2(MainGame main, boolean showBackButton) {
+    public LoadingScreen(MainGame main, boolean showBackButton) {
         super(main, showBackButton);
     }
 
