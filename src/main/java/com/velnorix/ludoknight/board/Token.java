@@ -68,7 +68,7 @@ public final class Token
                     // Capture an opponent standing on the same unsafe square
                     if (!token.inHomeStretch && token != this && !this.inHomeStretch
                             && !GameState.getSafeSquares().contains(this.step) && token.step == this.step) {
-                        token.enterBoard(home);
+                        token.sendToBase(home);
                         TokenLayout.layoutTokens(this.getSameSquareTokens());
                         // Same flag that finishing a token sets.
                         GameState.setRolling(true);
@@ -307,7 +307,7 @@ public final class Token
     /**
      * Sends a captured token back to its base position.
      */
-    private final void enterBoard(final Home home) {
+    private final void sendToBase(final Home home) {
         String message = "Home" + home.getSeat() + " && " + this.playerColor;
         System.out.println(message);
         this.game.getSoundManager().play(SoundEffect.CUT);
