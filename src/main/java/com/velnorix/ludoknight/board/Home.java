@@ -30,7 +30,7 @@ public final class Home extends Group {
     private List<Slot> slots;
     private final List<Token> finishedTokens;
     private final int tokenCount;
-    float moveSpeed;
+    private float moveSpeed;
     private GridPoint2 corner;
     private List<Token> highlightedTokens;
 
@@ -232,6 +232,10 @@ public final class Home extends Group {
 
     public final List<Token> getFinishedTokens() {
         return this.finishedTokens;
+    }
+
+    public final float getMoveSpeed() {
+        return this.moveSpeed;
     }
 
     public final List<Token> getHighlightedTokens() {

@@ -323,7 +323,7 @@ public final class Token
             @Override
             public final void run() {
                 Token.this.setSize(GameState.getSpeed() * 1.5f, GameState.getSpeed() * 2.0f);
-                Token.this.setSpeed(home.moveSpeed);
+                Token.this.setSpeed(home.getMoveSpeed());
                 // Uses home-local coordinates with centre alignment, valid because the token is
                 // added to home on the next line.
                 Token.this.setPosition(HomeFactory.getTokenPositions().get(Token.this.getStartIndex()).x,
