@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A seat's piece, "YOU" label and dice. It adds itself to GameState pieces on construction and
@@ -30,7 +31,7 @@ public final class PlayerToken extends Group {
         this.image.setOrigin(1);
         addActor(this.image);
         Label label = new Label("YOU", this.game.getAssets().getSkin());
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         // Seats 0 and 3 put the label on the left (-105); seats 1 and 2 on the right (75).
         label.setPosition((seat.ordinal() == 0 || seat.ordinal() == 3) ? -105.0f : 75.0f, -5.0f);
         this.label = label;

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -327,7 +328,7 @@ public final class Token
                 // Uses home-local coordinates with centre alignment, valid because the token is
                 // added to home on the next line.
                 Token.this.setPosition(HomeFactory.getTokenPositions().get(Token.this.getStartIndex()).x,
-                        HomeFactory.getTokenPositions().get(Token.this.getStartIndex()).y, 1);
+                        HomeFactory.getTokenPositions().get(Token.this.getStartIndex()).y, Align.center);
                 // Board-to-base bookkeeping happens only after the animation finishes.
                 home.addActor(Token.this);
                 home.getActiveTokens().remove(Token.this);

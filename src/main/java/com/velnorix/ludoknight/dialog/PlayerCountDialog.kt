@@ -6,11 +6,12 @@ import com.velnorix.ludoknight.gamemode.PlayMode
 import com.velnorix.ludoknight.screens.GameState
 import com.badlogic.gdx.Screen
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
+import com.badlogic.gdx.utils.Align
 
 class PlayerCountDialog(val main: MainGame) : Dialog("NO. OF PLAYER", main.assets.skin, "dialog") {
     init {
         // centre alignment
-        getTitleLabel().setAlignment(1)
+        getTitleLabel().setAlignment(Align.center)
         getButtonTable().defaults().pad(20f)
         // Options 0..2 are labelled 2P, 3P and 4P; each carries its index for the callback.
         for (i in 0..2) {

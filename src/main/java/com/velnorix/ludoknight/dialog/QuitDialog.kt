@@ -5,13 +5,14 @@ import com.velnorix.ludoknight.SoundEffect
 import com.badlogic.gdx.Screen
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
+import com.badlogic.gdx.utils.Align
 
 class QuitDialog(val main: MainGame) : Dialog("", main.assets.skin, "dialog") {
     init {
         val message = " WANT TO QUIT THIS GAME ? "
         getTitleLabel().setText(message)
         // centre alignment
-        getTitleLabel().setAlignment(1)
+        getTitleLabel().setAlignment(Align.center)
         getContentTable().defaults().pad(20f, 15f, 20f, 15f)
 
         // Every button is 120 by 80 except RESTART, which is 220 wide.

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.List;
 
@@ -44,11 +45,11 @@ public final class WinDialog extends Dialog {
         // dropped.
         ActionGate.setLocked(false);
         getTitleLabel().setText(this.messages.get(MathUtils.random(this.messages.size() - 1)));
-        getTitleLabel().setAlignment(1);
-        getTitleTable().defaults().align(1);
+        getTitleLabel().setAlignment(Align.center);
+        getTitleTable().defaults().align(Align.center);
         this.titleLabel.setWrap(true);
-        this.titleLabel.setAlignment(1);
-        getContentTable().add(this.titleLabel).width(420.0f).align(1).row();
+        this.titleLabel.setAlignment(Align.center);
+        getContentTable().add(this.titleLabel).width(420.0f).align(Align.center).row();
         getButtonTable().defaults().pad(15.0f);
         this.playedLabel = new Label("GAME PLAYED : " + this.game.getStats().getGamesPlayed(), getSkin());
         this.wonLabel = new Label("GAME WON : " + this.game.getStats().getGamesWon(), getSkin());
