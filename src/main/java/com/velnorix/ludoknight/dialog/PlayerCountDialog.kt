@@ -4,7 +4,6 @@ import com.velnorix.ludoknight.MainGame
 import com.velnorix.ludoknight.SoundEffect
 import com.velnorix.ludoknight.gamemode.PlayMode
 import com.velnorix.ludoknight.screens.GameState
-import com.badlogic.gdx.Screen
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.utils.Align
 
@@ -33,7 +32,7 @@ class PlayerCountDialog(val main: MainGame) : Dialog("NO. OF PLAYER", main.asset
             GameState.setMode(PlayMode.LOCAL_MULTI_PLAYER)
             // index + 2 restores the player count shown on the label, from 2 to 4.
             GameState.setDiceValue(index + 2)
-            dialog.main.setScreen(dialog.main.gameScreen as Screen)
+            dialog.main.setScreen(dialog.main.gameScreen)
         }
     }
 }

@@ -2,7 +2,6 @@ package com.velnorix.ludoknight.dialog
 
 import com.velnorix.ludoknight.MainGame
 import com.velnorix.ludoknight.SoundEffect
-import com.badlogic.gdx.Screen
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.utils.Align
@@ -23,7 +22,7 @@ class QuitDialog(val main: MainGame) : Dialog("", main.assets.skin, "dialog") {
                 // The platform is told of the leave before the screen switches; RESTART does the
                 // same but goes to gameScreen.
                 main.platform.onGameLeave()
-                main.setScreen(main.menuScreen as Screen)
+                main.setScreen(main.menuScreen)
             }
         })
         val noButton = TextButton("NO", skin)
@@ -46,7 +45,7 @@ class QuitDialog(val main: MainGame) : Dialog("", main.assets.skin, "dialog") {
         setObject(restartButton, object : Callback {
             override fun callback() {
                 main.platform.onGameLeave()
-                main.setScreen(main.gameScreen as Screen)
+                main.setScreen(main.gameScreen)
             }
         })
         pack()

@@ -7,7 +7,6 @@ import com.velnorix.ludoknight.SoundManager;
 import com.velnorix.ludoknight.screens.GameState;
 import com.velnorix.ludoknight.gamemode.PlayMode;
 import com.velnorix.ludoknight.gamemode.Seat;
-import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -78,7 +77,7 @@ public final class WinDialog extends Dialog {
             public void clicked(InputEvent event, float x, float y) {
                 // Unlock before leaving, so the gate is clear for the next game.
                 ActionGate.setLocked(false);
-                WinDialog.this.getGame().setScreen((Screen) WinDialog.this.getGame().getGameScreen());
+                WinDialog.this.getGame().setScreen(WinDialog.this.getGame().getGameScreen());
                 WinDialog.this.getGame().getSoundManager().play(SoundEffect.CLICK);
                 super.clicked(event, x, y);
             }

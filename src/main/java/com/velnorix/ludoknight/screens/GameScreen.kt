@@ -56,7 +56,7 @@ class GameScreen(  main: MainGame,
         root.add(group)
 
         // board image
-        val board = Image(main.assets.atlas.findRegion("ludo") as com.badlogic.gdx.graphics.g2d.TextureRegion)
+        val board = Image(main.assets.atlas.findRegion("ludo"))
         board.setSize(
             480f,
             480f

@@ -2,7 +2,6 @@ package com.velnorix.ludoknight.screens
 
 import com.velnorix.ludoknight.MainGame
 import com.velnorix.ludoknight.SoundEffect
-import com.badlogic.gdx.Screen
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
 import com.badlogic.gdx.scenes.scene2d.ui.Button
@@ -103,6 +102,6 @@ class SettingsScreen(
 
     override fun goBack() {
         main.soundManager.play(SoundEffect.CLICK)
-        main.setScreen(main.menuScreen as Screen)
+        main.setScreen(main.menuScreen)
     }
 }
