@@ -189,7 +189,7 @@ public final class DiceActor extends Actor {
         // While a result dialog holds the gate, rolls finish but the turn stays where it is.
         if (!ActionGate.isLocked()) {
             // Face index 5 (a six) keeps the turn with the current player.
-            if (!(this.diceValue == 5 || GameState.isRolling())) {
+            if (!(this.diceValue == 5 || GameState.isExtraTurn())) {
                 GameState.setCurrentPlayer(GameState.getCurrentPlayer() + 1);
                 if (GameState.getCurrentPlayer() == GameState.getMoves().size()) {
                     GameState.setCurrentPlayer(0);

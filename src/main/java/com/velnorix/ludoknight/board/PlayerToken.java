@@ -65,7 +65,7 @@ public final class PlayerToken extends Group {
     public final void takeTurn() {
         if (this.active) {
             this.game.getSoundManager().play(SoundEffect.DICE);
-            GameState.setRolling(false);
+            GameState.setExtraTurn(false);
             this.active = false;
             this.dice.startRolling();
             // Stops the idle pulse and restores normal scale.

@@ -72,7 +72,7 @@ public final class Token
                         token.sendToBase(home);
                         TokenLayout.layoutTokens(this.getSameSquareTokens());
                         // Same flag that finishing a token sets.
-                        GameState.setRolling(true);
+                        GameState.setExtraTurn(true);
                     }
                 }
                 continue;
@@ -263,7 +263,7 @@ public final class Token
                     // finished, once only because of the enabled check.
                     if (Token.this.getStep() == 5 && Token.this.getTouchable() == Touchable.enabled) {
                         Token.this.setTouchable(Touchable.disabled);
-                        GameState.setRolling(true);
+                        GameState.setExtraTurn(true);
                         GameState.getMoves().get(GameState.getCurrentPlayer()).getFinishedTokens().add(Token.this);
                         GameState.getMoves().get(GameState.getCurrentPlayer()).getActiveTokens().remove(Token.this);
                     }

@@ -17,7 +17,7 @@ import java.util.List;
 public final class GameState {
     static int currentPlayer;
     static int diceValue;
-    private static boolean rolling;
+    private static boolean extraTurn;
     static float speed;
     static List<Slot> players = new ArrayList<>();
     /**
@@ -91,12 +91,12 @@ public final class GameState {
         return gameOver;
     }
 
-    public static final void setRolling(boolean value) {
-        rolling = value;
+    public static final void setExtraTurn(boolean value) {
+        extraTurn = value;
     }
 
-    public static final boolean isRolling() {
-        return rolling;
+    public static final boolean isExtraTurn() {
+        return extraTurn;
     }
 
     static {
