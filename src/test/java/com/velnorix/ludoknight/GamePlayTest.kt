@@ -24,7 +24,7 @@ class GamePlayTest {
     private val pieces get() = GameState.getPieces()
     private val current get() = GameState.getCurrentPlayer()
 
-    private fun settled() = dice.isEmpty() && !GameState.isGameOver()
+    private fun settled() = dice.isEmpty() && !GameState.isDiceRolled()
 
     private fun roll(vararg faces: Int) {
         dice.addAll(faces.toList())
@@ -46,7 +46,7 @@ class GamePlayTest {
         play.click(token)
         // a second tap while it comes out is ignored: the six does not move it as well
         play.click(token)
-        play.until { !GameState.isGameOver() }
+        play.until { !GameState.isDiceRolled() }
         assertEquals(27, token.step)
         assertEquals(0, current)
         // a single choice moves by itself; COM then rolls, has nothing to move, and the turn returns
@@ -68,7 +68,7 @@ class GamePlayTest {
         roll(5)
         play.until { homes[0].waitingTokens.all { it.actions.size > 0 } }
         play.click(token)
-        play.until { !GameState.isGameOver() }
+        play.until { !GameState.isDiceRolled() }
         assertTrue(token.isInHomeStretch)
         assertEquals(4, token.step)
     }

@@ -199,7 +199,7 @@ public final class DiceActor extends Actor {
             // were built.
             GameState.getPieces().get(GameState.getCurrentPlayer()).setActive(true);
             GameState.getPieces().get(GameState.getCurrentPlayer()).getImage().addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))));
-            GameState.setGameOver(false);
+            GameState.setDiceRolled(false);
             // The computer seat rolls by itself after 0.65s. It does nothing if its piece is
             // inactive.
             if (GameState.getMode() == PlayMode.VS_COMPUTER && GameState.getCurrentPlayer() == 1) {

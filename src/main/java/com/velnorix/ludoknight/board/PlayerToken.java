@@ -60,7 +60,7 @@ public final class PlayerToken extends Group {
 
     /**
      * Does nothing unless the piece was activated by advanceTurn. Clearing active first means a
-     * second click can't start another roll. gameOver stays true until advanceTurn resets it.
+     * second click can't start another roll. diceRolled stays true until advanceTurn resets it.
      */
     public final void takeTurn() {
         if (this.active) {
@@ -71,7 +71,7 @@ public final class PlayerToken extends Group {
             // Stops the idle pulse and restores normal scale.
             this.image.clearActions();
             this.image.setScale(1.0f);
-            GameState.setGameOver(true);
+            GameState.setDiceRolled(true);
         }
     }
 

@@ -137,7 +137,7 @@ public final class WinDialog extends Dialog {
 
     /**
      * Does not check ActionGate, unlike DiceActor.advanceTurn. It re-arms the current piece and
-     * clears gameOver.
+     * clears diceRolled.
      */
     public final void advanceTurn() {
         if (GameState.getCurrentPlayer() == GameState.getMoves().size()) {
@@ -145,7 +145,7 @@ public final class WinDialog extends Dialog {
         }
         GameState.getPieces().get(GameState.getCurrentPlayer()).setActive(true);
         GameState.getPieces().get(GameState.getCurrentPlayer()).getImage().addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))));
-        GameState.setGameOver(false);
+        GameState.setDiceRolled(false);
     }
 
     public final MainGame getGame() {

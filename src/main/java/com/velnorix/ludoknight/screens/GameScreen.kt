@@ -66,7 +66,7 @@ class GameScreen(  main: MainGame,
         // input stage
         stage.addListener(object : InputListener() {
             override fun touchDown(event: InputEvent?, x: Float, y: Float, pointer: Int, button: Int): Boolean {
-                if(!GameState.gameOver) return false
+                if(!GameState.diceRolled) return false
                 touchPoint.set(x,y)
                 // The listener gets stage coordinates, and group.hit needs them in the group's own
                 // space.

@@ -29,7 +29,7 @@ public final class GameState {
     static List<Home> moves = new ArrayList<>();
 
     static PlayMode mode;
-    static boolean gameOver;
+    static boolean diceRolled;
 
     public static final void setDiceValue(int value) {
         diceValue = value;
@@ -83,12 +83,12 @@ public final class GameState {
         return mode;
     }
 
-    public static final void setGameOver(boolean value) {
-        gameOver = value;
+    public static final void setDiceRolled(boolean value) {
+        diceRolled = value;
     }
 
-    public static final boolean isGameOver() {
-        return gameOver;
+    public static final boolean isDiceRolled() {
+        return diceRolled;
     }
 
     public static final void setExtraTurn(boolean value) {
