@@ -24,8 +24,8 @@ import com.badlogic.gdx.utils.Align
  * also holds the win and quit dialogs.
  */
 class GameScreen(  main: MainGame,
-                   hasMute: Boolean
-                ) : BaseScreen(main, hasMute) {
+                   showBackButton: Boolean
+                ) : BaseScreen(main, showBackButton) {
 
     private lateinit var group: Group
     private lateinit var confirmationDialog: QuitDialog

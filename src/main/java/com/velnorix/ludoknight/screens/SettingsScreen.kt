@@ -14,8 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 
 class SettingsScreen(
     main: MainGame,
-    hasMute: Boolean
-) : BaseScreen(main, hasMute) {
+    showBackButton: Boolean
+) : BaseScreen(main, showBackButton) {
 
     private val contentTable = Table()
     private val soundCheckBox: CheckBox
