@@ -10,7 +10,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * completes.
  */
 public final class LoadingScreen extends BaseScreen {
-    private final ProgressBar board = new ProgressBar(this.getMain().getAssets().getBackgroundTexture());
+    private final ProgressBar progressBar = new ProgressBar(this.getMain().getAssets().getBackgroundTexture());
 
     // Used for the default value of showBackButton
     public LoadingScreen(MainGame main, boolean showBackButton, int mask, DefaultConstructorMarker marker) {
@@ -29,7 +29,6 @@ public final class LoadingScreen extends BaseScreen {
     @Override
     public void render(float delta) {
         super.render(delta);
-        ProgressBar progressBar = this.board;
         float progress = this.getMain().getAssets().getLoader().getProgress();
         progressBar.setProgress(progress);
         // Checked every frame. Sounds load only after the assets have finished loading.
@@ -46,6 +45,6 @@ public final class LoadingScreen extends BaseScreen {
         // 288 of the 720 units of height push the bar toward the middle.
         this.getRoot().padTop(288.0F);
         // 360 of the 480 units of width.
-        this.getRoot().add(board).width(360.0F).height(5.4F);
+        this.getRoot().add(progressBar).width(360.0F).height(5.4F);
     }
 }
