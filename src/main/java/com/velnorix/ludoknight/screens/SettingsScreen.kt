@@ -39,8 +39,8 @@ class SettingsScreen(
         backgroundTable.add(bgLabel).colspan(7).row()
 
         val bgGroup = ButtonGroup<Button>()
-        val pixMap = main.assets.skin.atlas.createPatch("btn_default_focused")
-        backgroundTable.setBackground(NinePatchDrawable(pixMap))
+        val ninePatch = main.assets.skin.atlas.createPatch("btn_default_focused")
+        backgroundTable.setBackground(NinePatchDrawable(ninePatch))
         // indexOf returns the first match, so duplicate colours would share one index.
         for (i in main.assets.colors) {
             var index = main.assets.colors.indexOf(i)
